@@ -1,0 +1,47 @@
+package com.dalbelio.Controller;
+
+import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyEvent;
+
+public class Dpad {
+    int directionPressed = -1;
+    static final int LEFT = 1;
+    static final int UP = 0;
+    static final int RIGHT = 2;
+    static final int DOWN = 3;
+    static final int CENTER = 4;
+
+    public int getDirectionPressed(InputEvent event) {
+        if (!isDpadDevice(event)) {
+            return directionPressed;
+        }
+        // If the device related to this event is not recognized we don't do anything
+        // If a DPAD is pressed
+        if (event instanceof KeyEvent) {
+            if (((KeyEvent) event).getKeyCode() == 21) {
+                directionPressed = LEFT;
+            } else if (((KeyEvent) event).getKeyCode() == 22) {
+                directionPressed = RIGHT;
+            } else if (((KeyEvent) event).getKeyCode() == 19) {
+                directionPressed = UP;
+            } else if (((KeyEvent) event).getKeyCode() == 20) {
+                directionPressed = DOWN;
+            } else if (((KeyEvent) event).getKeyCode() == 23) {
+                directionPressed = CENTER;
+            }
+        }
+        return directionPressed;
+    }
+
+    public static boolean isDpadDevice(InputEvent event) {
+        // True unless the source carries all of the D-pad source bits.
+        if ((event.getSource() & InputDevice.SOURCE_DPAD)
+                != InputDevice.SOURCE_DPAD) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dalbelio.ads.base;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalbelio.allieverything;
+
+public final class R {
+    private R() {
+    }
+}

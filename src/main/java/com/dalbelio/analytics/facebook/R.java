@@ -1,0 +1,6 @@
+package com.dalbelio.analytics.facebook;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalbelio.gamesocialnetworkeverything;
+
+public interface IGSNCallback 
+{
+	public void callback( boolean connected );
+}

@@ -1,0 +1,7 @@
+package com.dalbelio.inappgoogle;
+
+public final class R {
+
+    private R() {
+    }
+}
