@@ -57,6 +57,8 @@ public abstract class AdBase {
 
     public static void log(String TAG, String message) {
     }
+    public void log(String message) {
+    }
     static public void log_force(String TAG, String message) {
     }
 

@@ -1,0 +1,25 @@
+// Stand-in for the AppLovin MAX SDK (no network; plain ad stand-in).
+package com.applovin.mediation;
+
+public final class MaxError {
+    private final int code;
+    private final String message;
+
+    public MaxError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "MaxError{code=" + code + ", message=" + message + "}";
+    }
+}
