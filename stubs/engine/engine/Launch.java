@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,20 +56,20 @@ public class Launch {
     }
 
     /** As the launcher does: SplashActivity shows, its delay passes, the GameActivity it asks for starts. */
-    public static GameActivity launch() {
+    public static ActivityController<GameActivity> launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null || !GameActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new IllegalStateException("SplashActivity did not start GameActivity: " + next);
         }
-        return Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        return Robolectric.buildActivity(GameActivity.class, next).setup();
     }
 
     @Test
     public void start() throws Exception {
         grantPermissions();
-        GameActivity game = launch();
+        GameActivity game = launch().get();
         Engine.waitFor("init(", 5000);
         shadowOf(Looper.getMainLooper()).idle();
 

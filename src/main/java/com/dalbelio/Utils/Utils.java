@@ -191,7 +191,7 @@ public class Utils
 	          if (body != null && body.length > 0)
 	          {
 	        	  connection.setFixedLengthStreamingMode(body.length);
-	        	  connection.setDoInput(true);
+	        	  connection.setDoOutput(true);
 	        	  connection.getOutputStream().write(body);
 	        	  connection.getOutputStream().close();
 	          }

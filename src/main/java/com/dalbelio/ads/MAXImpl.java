@@ -167,6 +167,8 @@ public class MAXImpl extends AdBase {
             m_rewardedAd.createRewardedAd();
         }
 
+        initAppOpen();
+
         m_context.runOnUiThread(() -> {
             if (m_bannerAdUnit != null && m_bannerAdUnit.trim().length() > 0) {
                 m_bannerAd = new MaxBannerAdImpl(this, m_context, m_bannerAdUnit, m_bannerViewId, m_bannerBkgViewId);

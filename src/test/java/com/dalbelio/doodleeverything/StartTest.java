@@ -15,7 +15,7 @@ public class StartTest {
 
     @Test
     public void splashLeadsToGameActivityWhoseScreenHoldsTheEngineView() {
-        GameActivity game = Launch.launch();
+        GameActivity game = Launch.launch().get();
 
         assertSame(game, GameActivity.getInstance());
         FrameLayout rootView = game.findViewById(R.id.rootView);
