@@ -56,6 +56,13 @@ public final class Engine {
         }
     }
 
+    /** The calls of the engine's natives, without the events (ads send theirs from background threads). */
+    public static List<String> nativeCalls() {
+        List<String> natives = calls();
+        natives.removeIf(call -> call.startsWith("event("));
+        return natives;
+    }
+
     public static void clear() {
         CALLS.clear();
     }

@@ -46,7 +46,7 @@ public class GamepadTest {
         assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_L2));
         assertFalse(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_MODE));
 
-        assertEquals(java.util.List.of("nativeCdown(0, 12)", "nativeCup(0, 12)", "nativeCtriggerLeft(1.0)"), Engine.calls());
+        assertEquals(java.util.List.of("nativeCdown(0, 12)", "nativeCup(0, 12)", "nativeCtriggerLeft(1.0)"), Engine.nativeCalls());
     }
 
     @Test
@@ -68,7 +68,7 @@ public class GamepadTest {
         assertTrue(game.dispatchGenericMotionEvent(move));
 
         assertEquals(java.util.List.of("nativeCstickLeft(0.5, -0.0)", "nativeCdown(0, 2)", "nativeCtriggerRight(0.75)"),
-                Engine.calls());
+                Engine.nativeCalls());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class GamepadTest {
         devicesChanged.invoke(InputManagerGlobal.getInstance(), (Object) new int[] {-1, 0});
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(java.util.List.of("nativeCconnect()", "nativeCdisconnect()"), Engine.calls());
+        assertEquals(java.util.List.of("nativeCconnect()", "nativeCdisconnect()"), Engine.nativeCalls());
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.dalbelio.Utils.HelperLayouts;
 import engine.Engine;
 import engine.Launch;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,16 +39,6 @@ public class GameActivityTest {
     @Before
     public void clearEngine() {
         Engine.clear();
-    }
-
-    private static List<String> engineCalls() {
-        List<String> calls = new ArrayList<>();
-        for (String call : Engine.calls()) {
-            if (!call.startsWith("event(")) {
-                calls.add(call);
-            }
-        }
-        return calls;
     }
 
     @Test
@@ -115,7 +104,7 @@ public class GameActivityTest {
 
         assertTrue(Engine.waitFor("resume(", 5000));
         assertEquals(List.of("touchDown(0, 10.0, 20.0)", "touchMoved(0, 15.0, 25.0)", "touchUp(0, 15.0, 25.0)",
-                "backPressed()", "pause()", "resume(false)"), engineCalls());
+                "backPressed()", "pause()", "resume(false)"), Engine.nativeCalls());
     }
 
     private static ClippingImageView findLoadBar(View view) {
