@@ -147,7 +147,7 @@ public class AndroidSound
         return 0;
       }
       int indexQueue = this.soundQueue.indexOf(soundNameIndex);
-      if (indexQueue > 0)
+      if (indexQueue >= 0)
         this.soundQueue.remove(indexQueue);
       this.soundQueue.add(soundNameIndex);
       int isLoopInt = 0;

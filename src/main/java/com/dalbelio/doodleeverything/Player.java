@@ -45,10 +45,10 @@ public class Player {
 			if (volume >= 0.0f) {
 				mPlayer.setVolume(volume, volume);
 			}
+			mPlayer.prepare();
 			if (seekPos >= 0) {
 				mPlayer.seekTo(seekPos);
 			}
-			mPlayer.prepare();
 		} catch (Exception e) {
 		} finally {
 			try {
