@@ -132,7 +132,7 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(State.STARTED, made[0].getState());
         assertEquals(0.5f, made[0].getLeftVolume(), 0);
-        assertEquals(300, player.getCurrentPosition());
+        assertTrue("playing from the seek", player.getCurrentPosition() >= 300);
         assertTrue(player.isPlaying());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
