@@ -35,8 +35,7 @@ public class GamepadTest {
     }
 
     private boolean key(int action, int keyCode) {
-        KeyEvent event = new KeyEvent(0, 0, action, keyCode, 0, 0, PAD, 0);
-        return action == KeyEvent.ACTION_DOWN ? game.onKeyDown(keyCode, event) : game.onKeyUp(keyCode, event);
+        return game.dispatchKeyEvent(new KeyEvent(0, 0, action, keyCode, 0, 0, PAD, 0));
     }
 
     @Test
