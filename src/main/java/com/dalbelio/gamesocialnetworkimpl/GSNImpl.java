@@ -190,6 +190,7 @@ public class GSNImpl implements GSNEverything
 		
 		if ( isConnect() == false )
 		{
+			mCallback = callback;
 			connectToNet( true );
 		}
 		else
@@ -359,7 +360,14 @@ public class GSNImpl implements GSNEverything
 	public void showLeaderboard( String keyy, IGSNCallback callback )
 	{
 		if ( isConnect() ) 
-		{			
+		{
+			Games.getLeaderboardsClient( mMainActivity, getAccount() ).
+				getLeaderboardIntent( mLeaderboard.get( keyy ) ).addOnSuccessListener( new OnSuccessListener<Intent>() {
+					@Override
+					public void onSuccess( Intent intent ) {
+							mMainActivity.startActivityForResult( intent, RC_UNUSED );
+					}
+				});
 		}
 		else 
 		{

@@ -20,6 +20,9 @@ import com.google.android.gms.games.LeaderboardsClient;
 
 import engine.Launch;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +64,10 @@ public class GSNImplTest {
         assertFalse(AchievementsClient.isUnlocked("play_games_id_701292"));
         assertNull(LeaderboardsClient.getScore("play_games_id_500232"));
 
-        gsn.connectToGameCenter(null);
+        List<Boolean> heard = new ArrayList<>();
+        gsn.connectToGameCenter(heard::add);
         signInWithAnAccount();
+        assertEquals(List.of(true), heard);
         assertTrue(gsn.isConnect());
         assertFalse(gsn.isLogOut());
         gsn.reportAchievement("701292", 100f);
@@ -90,5 +95,17 @@ public class GSNImplTest {
         ShadowActivity.IntentForResult started = game.getNextStartedActivityForResult();
         assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, started.intent.getAction());
         assertEquals(9003, started.requestCode);
+    }
+
+    @Test
+    public void showLeaderboardOpensTheScreenOfTheMappedLeaderboard() {
+        gsn.connectToGameCenter(null);
+        signInWithAnAccount();
+
+        gsn.showLeaderboard("500232", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = game.getNextStartedActivityForResult();
+        assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, started.intent.getAction());
+        assertEquals("play_games_id_500232", started.intent.getStringExtra(LeaderboardsClient.EXTRA_LEADERBOARD_ID));
     }
 }
