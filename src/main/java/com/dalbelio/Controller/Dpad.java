@@ -35,9 +35,9 @@ public class Dpad {
     }
 
     public static boolean isDpadDevice(InputEvent event) {
-        // True unless the source carries all of the D-pad source bits.
+        // True when the source carries all of the D-pad source bits.
         if ((event.getSource() & InputDevice.SOURCE_DPAD)
-                != InputDevice.SOURCE_DPAD) {
+                == InputDevice.SOURCE_DPAD) {
             return true;
         } else {
             return false;

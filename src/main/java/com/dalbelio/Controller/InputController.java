@@ -56,6 +56,9 @@ public class InputController {
         
         @Override
         public void onInputDeviceAdded(int deviceId) {
+            InputDevice dev = mInputManager.getInputDevice(deviceId);
+            if(!isSupport || dev == null || !isNeededController(dev.getSources()))
+                return;
             if(devices.size() == 0)
             {
                 if(deviceId != -1)

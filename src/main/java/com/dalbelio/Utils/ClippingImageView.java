@@ -158,9 +158,10 @@ public class ClippingImageView extends View {
 	private AsyncTask<Object, Float, Object> progressTask = null;
 
 	Boolean isEnd = false;
+	private final Object lock = new Object();
 
 	public void stop() {
-		synchronized (isEnd) {
+		synchronized (lock) {
 			isEnd = true;
 		}
 
@@ -170,7 +171,7 @@ public class ClippingImageView extends View {
 	public void playInfinity() {
 		changeStateProgress(ProgressState.INFINITY);
 
-		synchronized (isEnd) {
+		synchronized (lock) {
 			isEnd = false;
 		}
 
@@ -209,7 +210,7 @@ public class ClippingImageView extends View {
 
 						publishProgress(_percent);
 
-						synchronized (isEnd) {
+						synchronized (lock) {
 							if (isEnd) {
 								publishProgress(0f);
 								break;
@@ -230,7 +231,7 @@ public class ClippingImageView extends View {
 					setPercent(values[0], null);
 				}
 			};
+			Utils.executeAsyncTask(progressTask, new Object());
 		}
-		Utils.executeAsyncTask(progressTask, new Object());
 	}
 }

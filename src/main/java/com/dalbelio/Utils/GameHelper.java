@@ -121,6 +121,7 @@ public class GameHelper
 			mListener.onSignInSucceeded();
 		} catch (Exception e) {
 			Log("signInResult:failed" + e.getLocalizedMessage());
+			mAccount = null;
 			mListener.onSignInFailed();
 		}
 	}

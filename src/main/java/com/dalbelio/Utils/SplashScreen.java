@@ -81,6 +81,7 @@ public class SplashScreen {
 	private HashMap<String, GroupSplash> splashScreen = null;
 	
 	private Boolean visibleSplashScreen = false;
+	private final Object lock = new Object();
 
 	private HashMap<String, HashMap<String, String>> mapSplashImg; //using for loading
 	
@@ -241,7 +242,7 @@ public class SplashScreen {
 				result = new HashMap<String, HashMap<String, String>>();
 			}
 
-			if(result != null) {
+			if(parametrs != null) {
 				result.put(game, parametrs);
 			}
 		}
@@ -363,7 +364,7 @@ public class SplashScreen {
 			result.put(entry.getKey(), new GroupSplash(frameLayout, loadBar));
 		}
 
-		return result;
+		return result.isEmpty() ? null : result;
 	}
 
 	private static ImageView createImageView(final Context context, final AssetManager assets, final Utils.ScreenInfo scrInf, String fullPathToImg,
@@ -417,7 +418,7 @@ public class SplashScreen {
 	
 	//Need call only from UI thread
 	public void setProgress(float persent, String descr) {
-		synchronized(visibleSplashScreen) {
+		synchronized(lock) {
 			if(splashScreen == null) {
 				return;
 			}
@@ -432,7 +433,7 @@ public class SplashScreen {
 
 	//Need call only from UI thread
 	public boolean splashShow() {
-		synchronized(visibleSplashScreen) {
+		synchronized(lock) {
 			if(!visibleSplashScreen) {
 				if(splashScreen != null) {
 					GroupSplash gSplash = splashScreen.get(typeSplash);
@@ -454,7 +455,7 @@ public class SplashScreen {
 
 	//Need call only from UI thread
 	public boolean splashHide() {
-		synchronized(visibleSplashScreen) {
+		synchronized(lock) {
 			if(visibleSplashScreen) {
 				if(splashScreen != null) {
 					GroupSplash gSplash = splashScreen.get(typeSplash);
@@ -476,7 +477,7 @@ public class SplashScreen {
 	}
 
 	public boolean splashIsShowing() {
-		synchronized(visibleSplashScreen) {
+		synchronized(lock) {
 			return (splashScreen != null && splashScreen.get(typeSplash).splash.getVisibility() == View.VISIBLE);
 		}
 	}
@@ -491,12 +492,14 @@ public class SplashScreen {
 			}
 		}
 
-		synchronized(visibleSplashScreen) {
+		synchronized(lock) {
 			if(splashScreen == null) {
 				Log(" splash screen is empty");
+				return false;
 			}	
 			else if(!splashScreen.containsKey(select) || splashScreen.get(select) == null) {
 				Log("Not Found splash "+select);
+				return false;
 			}
 		}
 

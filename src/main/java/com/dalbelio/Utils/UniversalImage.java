@@ -27,7 +27,7 @@ public class UniversalImage {
 		deinitFreeImage();
 	}
 
-	public static Bitmap getImage(final Context context, final AssetManager assets, final String name) {
+	public static synchronized Bitmap getImage(final Context context, final AssetManager assets, final String name) {
 		Bitmap picture = null;
 
 		// try open standard

@@ -253,7 +253,7 @@ public class Utils
 		// Compute screen size
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		double screenWidth  = (double)dm.widthPixels / (double)dm.xdpi;
-		double screenHeight = (double)dm.heightPixels / (double)dm.xdpi;
+		double screenHeight = (double)dm.heightPixels / (double)dm.ydpi;
 		screenDiagonal = (double)Math.sqrt ( Math.pow (screenWidth,2) + Math.pow (screenHeight,2));
 		Log("screenDiagonal: " + screenDiagonal);
 		// Tablet if diagonal screen size is at least 7 inches
@@ -288,7 +288,7 @@ public class Utils
 		return builder;
 	}
     
-	private static void loadOldFile(Context pContext, String fileName, OldGameDD mGameDD)
+	private static boolean loadOldFile(Context pContext, String fileName, OldGameDD mGameDD)
 	{
 		SharedPreferences save = PreferenceManager.getDefaultSharedPreferences(pContext);
 		SharedPreferences.Editor edit = save.edit();
@@ -309,14 +309,15 @@ public class Utils
 					mGameDD.mMaxEpisode = mGameDD.mEpisode;
 				}
 			}
-			saveOldFile(fileName, list);
+			if(!saveOldFile(fileName, list))
+				return false;
 			edit.putInt(key + "el_count", -1);
 			edit.commit();
 		}
-	    
+		return true;
 	}
 	
-	private static void saveOldFile(String fileName, List<String> oldList)
+	private static boolean saveOldFile(String fileName, List<String> oldList)
 	{
 		String path = OldGameDD.PathOldDocDD + fileName;	
 		try {
@@ -326,13 +327,15 @@ public class Utils
 			for (String n : oldList) {
 				if (n.length() > 0) {
 					n += "\n";
-					out.write(n.getBytes(), 0, n.length());
+					out.write(n.getBytes());
 				}
 			}
 			f.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	
 	
@@ -380,7 +383,7 @@ public class Utils
 		return tmpDD;
 	}
 	
-	private static void saveOldConfigDD(String path, OldGameDD tmpDD2) {
+	private static boolean saveOldConfigDD(String path, OldGameDD tmpDD2) {
 		try {
 			FileOutputStream f = new FileOutputStream(path, false);
 			DataOutputStream out = new DataOutputStream(f);
@@ -461,16 +464,19 @@ public class Utils
 			f.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	
 	public static void ConvertOldSaveDD(Context pContext)
 	{
 		OldGameDD oldConfigDD = loadOldConfigDD(pContext);
-		loadOldFile(pContext, "found_elements_save.txt", oldConfigDD);
+		boolean saved = loadOldFile(pContext, "found_elements_save.txt", oldConfigDD);
 		if(oldConfigDD.mIsNeedLoad) {
-			loadOldFile(pContext, "found_elements_save_q1.txt", null);
-			saveOldConfigDD(OldGameDD.PathOldDocDD + "config.txt", oldConfigDD);
+			saved = loadOldFile(pContext, "found_elements_save_q1.txt", null) && saved;
+			if(!saveOldConfigDD(OldGameDD.PathOldDocDD + "config.txt", oldConfigDD) || !saved)
+				return;
 			SharedPreferences save = PreferenceManager.getDefaultSharedPreferences(pContext);
 			SharedPreferences.Editor edit = save.edit();
 			edit.clear();

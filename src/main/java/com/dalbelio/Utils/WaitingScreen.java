@@ -46,6 +46,7 @@ public class WaitingScreen
 	
 	private ViewGroup waitingPanel = null;
 	Boolean visiblewaitingPanel = false;
+	private final Object lock = new Object();
 	
 	boolean blockVisibleWaitingPanel = false;
 	
@@ -89,10 +90,8 @@ public class WaitingScreen
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			while(true)
-			{
-				Log("resources from HelperLayouts");
-			}
+			Log("resources from HelperLayouts");
+			throw new IllegalStateException(e);
 		}
 		
 		Bitmap bitmapClock = BitmapFactory.decodeResource(activity.getResources(), idDrawableRoundClock);
@@ -161,7 +160,7 @@ public class WaitingScreen
 	
 	private boolean waitingShow()
 	{
-		synchronized (visiblewaitingPanel)
+		synchronized (lock)
 		{
 			if (!visiblewaitingPanel)
 			{
@@ -174,7 +173,7 @@ public class WaitingScreen
 
 	private boolean waitingHide()
 	{
-		synchronized (visiblewaitingPanel)
+		synchronized (lock)
 		{
 			if (visiblewaitingPanel)
 			{

@@ -42,7 +42,7 @@ public class AndroidSound
         Integer soundID = (Integer)this.soundLoaded.get(sampleId);
         if ((soundID != null) && (this.soundArray.size() > soundID.intValue()))
         {
-          play(soundID, false);
+          play(soundID, ((SoundInfo)this.soundArray.get(soundID)).loop);
         }
       }
     }
@@ -126,6 +126,7 @@ public class AndroidSound
       if (soundInfo == null)
         return 0;
 
+      soundInfo.loop = isLoop;
       if (soundInfo.id == -1)
       {
         this.soundQueue.add(soundNameIndex);
@@ -221,6 +222,7 @@ public class AndroidSound
     public int pos = -1;
     public int id = -1;
     public float volume = 1.0F;
+    public boolean loop = false;
     public String filename = null;
     public AndroidSound androidSound = null;
     private List<Integer> streamList = new LinkedList();
@@ -240,7 +242,7 @@ public class AndroidSound
     {
       clearOldStreams();
       this.streamList.add(Integer.valueOf(streamId));
-      this.timeList.add(Long.valueOf(System.currentTimeMillis() + 20000L));
+      this.timeList.add(Long.valueOf(this.loop ? Long.MAX_VALUE : System.currentTimeMillis() + 20000L));
     }
 
     public synchronized Integer popStream()
@@ -282,6 +284,7 @@ public class AndroidSound
 
     public synchronized boolean isPlaying()
     {
+      clearOldStreams();
       return !this.streamList.isEmpty();
     }
 
@@ -290,18 +293,18 @@ public class AndroidSound
       List windows = new ArrayList();
       long now = System.currentTimeMillis();
 
-      for (int index = this.timeList.size() - 1; index > 0; index--)
+      for (int index = this.timeList.size() - 1; index >= 0; index--)
       {
     	  Long time = (Long)this.timeList.get(index);
-        if (time > now) {
+        if (time < now) {
           windows.add(Integer.valueOf(index));
         }
       }
       Iterator<Integer> iterator = windows.iterator();
       while (iterator.hasNext()){
         int index = ((Integer)iterator.next()).intValue();
-        this.timeList.remove(Integer.valueOf(index));
-        this.streamList.remove(Integer.valueOf(index));
+        this.timeList.remove(index);
+        this.streamList.remove(index);
       }
     }
   }

@@ -72,7 +72,7 @@ public class TestAdsActivity extends Activity {
 	void setDebug(boolean b) {
 		try {
 			Method method = mAdManager.getClass().getDeclaredMethod("setParam", new Class[] { boolean.class, long.class });
-			method.invoke(mAdManager, true, 1L);
+			method.invoke(mAdManager, b, 1L);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -248,7 +248,7 @@ public class TestAdsActivity extends Activity {
 	}
 	public boolean hasDebug(String adId) {
 		if ( mAdManager != null )
-			mAdManager.hasDebug();
+			return mAdManager.hasDebug();
 
 		return false;
 	}

@@ -31,6 +31,7 @@ public class VideoPlayerActivity extends Activity {
                 @Override 
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     endVideo();
+                    GameService.videoPlaybackEndedCallback();
                     return false;
                 }
             });
@@ -49,6 +50,8 @@ public class VideoPlayerActivity extends Activity {
         }
         catch ( Exception e ) {
         	e.printStackTrace();
+        	endVideo();
+        	GameService.videoPlaybackEndedCallback();
         }
     }
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.input.InputManager;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Looper;
 import android.view.InputDevice;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInputManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamepadTest {
@@ -71,20 +73,31 @@ public class GamepadTest {
     }
 
     @Test
-    public void aDeviceAddedConnectsAndItsRemovalDisconnects() throws Exception {
+    public void aPadAddedConnectsAndItsRemovalDisconnectsButAKeyboardIsNoPad() throws Exception {
         Method devicesChanged = InputManagerGlobal.class.getDeclaredMethod("onInputDevicesChanged", int[].class);
         devicesChanged.setAccessible(true);
+        ShadowInputManager input = shadowOf(game.getSystemService(InputManager.class));
         // as the system reports them (id, generation): the virtual keyboard (-1) is always there
-        devicesChanged.invoke(InputManagerGlobal.getInstance(), (Object) new int[] {-1, 0, 42, 0});
+        devicesChanged.invoke(InputManagerGlobal.getInstance(), (Object) new int[] {-1, 0, 43, 0});
+        input.addInputDevice(new InputDevice.Builder().setId(43).setSources(InputDevice.SOURCE_KEYBOARD).build());
         shadowOf(Looper.getMainLooper()).idle();
-        devicesChanged.invoke(InputManagerGlobal.getInstance(), (Object) new int[] {-1, 0});
+        assertEquals(java.util.List.of(), Engine.nativeCalls());
+
+        devicesChanged.invoke(InputManagerGlobal.getInstance(), (Object) new int[] {-1, 0, 43, 0, 42, 0});
+        input.addInputDevice(new InputDevice.Builder().setId(42).setSources(InputDevice.SOURCE_GAMEPAD).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        devicesChanged.invoke(InputManagerGlobal.getInstance(), (Object) new int[] {-1, 0, 43, 0});
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(java.util.List.of("nativeCconnect()", "nativeCdisconnect()"), Engine.nativeCalls());
     }
 
     @Test
-    public void dpadGivesTheDirectionOfADpadKey() {
-        assertEquals(Dpad.LEFT, new Dpad().getDirectionPressed(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+    public void dpadGivesTheDirectionOfADpadDevicesKeyOnly() {
+        KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        left.setSource(InputDevice.SOURCE_KEYBOARD);
+        assertEquals(-1, new Dpad().getDirectionPressed(left));
+        left.setSource(InputDevice.SOURCE_DPAD);
+        assertEquals(Dpad.LEFT, new Dpad().getDirectionPressed(left));
     }
 }

@@ -8,16 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.util.Pair;
+import android.widget.FrameLayout;
 
 import com.dalbelio.doodleeverything.Game;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -132,6 +146,53 @@ public class UtilsTest {
         Utils.ScreenInfo tablet = Utils.getRealDeviceSizeInPixels(app);
         assertEquals(1280, tablet.mScreenWidth);
         assertTrue(tablet.mLandscape);
+    }
+
+    @Test
+    public void aSplashIsMadeOfTheGamesWithImagesAndSwitchedOnlyToThose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        File apk = new File(activity.getCacheDir(), "splash.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/splash.json")); // a later game with none of its images
+            zip.write(("{\"DD\": {\"bkg_splash\": [\"bkg_splash.png\"], \"load_bar\": [\"load_bar.png\"], "
+                    + "\"load_devider\": [\"load_devider.png\"]}, \"DT\": {\"text\": [\"none.png\"]}}").getBytes(UTF_8));
+            for (String image : new String[] {"bkg_splash.png", "load_bar.png", "load_devider.png"}) {
+                zip.putNextEntry(new ZipEntry("assets/resolution/1280x720/" + image));
+                zip.write(activity.getAssets().open("resolution/1280x720/" + image).readAllBytes());
+            }
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        Resources resources = new Resources(assets, activity.getResources().getDisplayMetrics(), null);
+        Context withThatSplash = new ContextWrapper(activity) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+        Utils.ScreenInfo screen = Utils.getRealDeviceSizeInPixels(activity);
+        ArrayList<Pair<Float, String>> folders = new ArrayList<>(List.of(new Pair<>(0f, "resolution/1280x720/")));
+
+        SplashScreen splash = new SplashScreen(withThatSplash, new FrameLayout(activity), screen, folders, "DD");
+        assertTrue(splash.splashShow());
+        assertFalse(splash.setTypeSplash("DT"));
+        assertEquals("DD", splash.getTypeSplash());
+
+        SplashScreen none = new SplashScreen(activity, new FrameLayout(activity), screen, new ArrayList<>(), "DD");
+        assertFalse(none.splashIsSupport());
+        assertFalse(none.setTypeSplash("DT"));
+    }
+
+    @Test
+    public void oldSavesStayWhenTheirMigrationCannotBeWritten() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences old = PreferenceManager.getDefaultSharedPreferences(app);
+        old.edit().putBoolean("save_config", true).putInt("episode", 2)
+                .putInt("found_elements_save.txt_el_count", 1).putString("found_elements_save.txt_element_0", "Sin").commit();
+
+        Utils.ConvertOldSaveDD(app); // the old game's files folder is not here to be written
+        assertEquals(2, old.getInt("episode", 0));
+        assertEquals(1, old.getInt("found_elements_save.txt_el_count", 0));
     }
 
     @Test

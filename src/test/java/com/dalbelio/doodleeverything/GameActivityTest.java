@@ -134,6 +134,10 @@ public class GameActivityTest {
 
         assertTrue(layouts.splashIsShowing());
         assertEquals(ClippingImageView.ProgressState.INFINITY, loadBar.getStateProgress());
+        loadBar.playInfinity(); // already playing: goes on as it is
+        assertFalse("DG is a game with no splash here", layouts.setTypeGameToSplash("DG"));
+        assertFalse(layouts.showSplash(false));
+        assertTrue(layouts.showSplash(true));
         layouts.setProgress(0.5f, "loading");
         assertEquals(ClippingImageView.ProgressState.CONTROLL, loadBar.getStateProgress());
 

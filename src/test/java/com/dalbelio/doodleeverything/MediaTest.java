@@ -85,6 +85,24 @@ public class MediaTest {
     }
 
     @Test
+    public void aLoopedFirstPlayLoopsOnceLoadedAndOneShotStreamsEndAfterTheirTime() {
+        soundGame();
+        int blank = sound.addSound("blank.wav");
+        sound.play(blank, true);
+        loaded();
+        assertEquals(-1, played().get(0).loop);
+        sound.stop(blank, 0);
+
+        sound.play(blank, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        sound.play(blank, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue("the second is still within its time", sound.isPlaying(blank));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(sound.isPlaying(blank));
+    }
+
+    @Test
     public void soundMissingFileOrIndexDoesNotThrow() {
         soundGame();
         int missing = sound.addSound("missing.wav");
