@@ -88,7 +88,7 @@ public class MAXImpl extends AdBase {
         String consent = mapConfig.get("consent");
         if (consent != null) {
             boolean consentBool = Boolean.parseBoolean(consent);
-            AppLovinPrivacySettings.setHasUserConsent(true, context);
+            AppLovinPrivacySettings.setHasUserConsent(consentBool, context);
             AppLovinPrivacySettings.setDoNotSell(false, context);
         } else {
             AppLovinPrivacySettings.setHasUserConsent(false, context);
@@ -118,7 +118,7 @@ public class MAXImpl extends AdBase {
                             Thread.sleep(100);
                             curTime = System.currentTimeMillis() - start;
                             log("run time: " + String.valueOf(curTime));
-                        } while (m_bannerAd == null && m_mrecAd != null && curTime < 5000);
+                        } while (m_bannerAd == null && m_mrecAd == null && curTime < 5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -180,6 +180,7 @@ public class MAXImpl extends AdBase {
                 if (m_mrecEnabled) {
                     m_mrecAd = new MaxMrecAdImpl(this, m_context, m_mrecAdUnit, m_mrecViewId, m_mrecBkgViewId);
                     m_mrecAd.createMrecAd();
+                    m_adUnits.put(AD_MREC, m_mrecAd);
                 } else {
                     log("mrec disabled!");
                 }
@@ -188,7 +189,6 @@ public class MAXImpl extends AdBase {
 
         m_adUnits.put(AD_INTERSTITIAL, m_interstitialAd);
         m_adUnits.put(AD_REWARD, m_rewardedAd);
-        m_adUnits.put(AD_MREC, m_mrecAd);
 
         m_listener.notify(7, "init_ads_system_end");
     }

@@ -39,6 +39,7 @@ public class MaxAppOpenImpl implements MaxAdViewAdListener, MaxAdRevenueListener
         }
         if (m_appOpenAd.isReady()) {
             m_maxImpl.log("show appopen ");
+            m_isReady = false;
             m_appOpenAd.showAd(placement);
         } else {
             m_maxImpl.log("appopen not loaded");

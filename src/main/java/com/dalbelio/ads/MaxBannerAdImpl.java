@@ -102,7 +102,7 @@ public class MaxBannerAdImpl extends AnimatedAdUnit implements MaxAdViewAdListen
 
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
         m_hasLoadedBanner = false;
-        setBannerVisible(false, m_placement);
+        m_rootView.setVisibility(View.GONE);
         HashMap<String, Object> params = new HashMap<String, Object>();
         boolean isInternet = m_maxImpl.isConnected();
 

@@ -112,7 +112,7 @@ public class MaxInterstitialAdImpl extends AdUnit implements MaxAdListener, MaxA
 
 
         HashMap<String, Object> resultParams = new HashMap<String, Object>();
-        params.put("AdType", ad.getFormat().getLabel());
+        resultParams.put("AdType", ad.getFormat().getLabel());
         resultParams.put("Result", "true");
 
         m_maxImpl.m_listener.notify(7, "video_ads_want_to_show_result", resultParams);

@@ -68,6 +68,10 @@ public class MaxMrecAdImpl extends AnimatedAdUnit implements MaxAdViewAdListener
                     m_adView.setVisibility(View.GONE);
                 if (m_rootView != null)
                     m_rootView.setVisibility(View.GONE);
+                if (m_adView != null) {
+                    m_rootView.removeView(m_adView);
+                    m_adView.destroy();
+                }
                 m_adView = null;
             }
         });

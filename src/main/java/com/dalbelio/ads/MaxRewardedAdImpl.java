@@ -77,9 +77,9 @@ public class MaxRewardedAdImpl  extends AdUnit implements MaxRewardedAdListener,
         if(internet_result == false){
             adMap.put("Error", MAXImpl.MESSAGE_INTERNET_NOT_REACHABILITY);
         } else {
-            adMap.put("ErrorCode",error.getMessage());
+            adMap.put("Error",error.getMessage());
         }
-        adMap.put("Error", "false");
+        adMap.put("Result", "false");
         m_maxImpl.m_listener.notify(7, "video_ads_want_to_show_result", adMap);
     }
 

@@ -129,7 +129,7 @@ public class GSNImpl implements GSNEverything
 			return;
 		}
 
-		if ( isEnd == false )
+		if ( isEnd == false || bForse )
 		{
 			Log("connectToNet1");
 			isEnd = true;
@@ -200,6 +200,7 @@ public class GSNImpl implements GSNEverything
 			{
 				return;
 			}
+			mGameHelperListener.onSignInSucceeded();
 			connectToNet( false );
 		}
 	}

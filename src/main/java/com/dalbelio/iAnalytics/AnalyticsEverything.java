@@ -52,7 +52,7 @@ public abstract class AnalyticsEverything implements IAnalyticsProvider
 	public final static String EVENT_ADMOB_APPOPEN_LOAD_ERROR = "admob_appopen_load_error";
 	public final static String EVENT_ADMOB_APPOPEN_WANT_TO_SHOW = "admob_appopen_want_to_show";
 	public final static String EVENT_ADMOB_APPOPEN_WANT_TO_SHOW_ERROR = "admob_appopen_want_to_show_error";
-	public final static String EVENT_ADMOB_APPOPEN_WATCHED = "admob_appopen_want_to_show";
+	public final static String EVENT_ADMOB_APPOPEN_WATCHED = "admob_appopen_watched";
 	public final static String SEND_FORCE_REVENUE_TO_FACEBOOK = "send_force_revenue_to_facebook";
 	public static final String EVENT_GAME_MODES_PROGRESSION = "jb_gamemodes_progression";
 	public static final String EVENT_GAME_MODES_JB_GAMEMODES_TOTAL = "jb_gamemodes_total";

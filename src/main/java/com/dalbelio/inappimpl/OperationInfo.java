@@ -64,6 +64,7 @@ public final class OperationInfo {
             HashMap<String, Object> data = new HashMap<>();
             data.put("success", false);
             data.put("errorMsg", e.getLocalizedMessage());
+            data.put("opaque", Long.valueOf(this.mOpaque));
             this.mCallback.callback(data);
         } catch (Exception e1) {
             Log("error calback");

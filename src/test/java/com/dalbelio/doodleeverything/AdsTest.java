@@ -11,8 +11,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.dalbelio.ads.base.AdManager;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
@@ -136,6 +138,24 @@ public class AdsTest {
     }
 
     @Test
+    public void rewardedThatFailsToShowReportsItsErrorCodeAndMessage() throws Exception {
+        start();
+        until(ads::hasReward);
+        ads.showReward("68920", "shop");
+        ads.showReward("68920", "shop"); // the first one is showing: not ready
+        until(() -> sentLike("event(AdEvent", "video_ads_want_to_show_result", "ErrorCode=-2", "Error=Ad not ready", "Result=false") == 1);
+    }
+
+    @Test
+    public void consentFromTheParamsReachesTheSdk() throws Exception {
+        start();
+        initOwn("consent", "false");
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(game));
+        initOwn("consent", "true");
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(game));
+    }
+
+    @Test
     public void bannerShowsHidesAnimatesAndTogglesItsBackground() throws Exception {
         start();
         until(ads::hasBanner);
@@ -176,11 +196,11 @@ public class AdsTest {
     @Test
     public void mrecAndAppOpenShowHideAndDelete() throws Exception {
         start();
-        // with a banner unit too: without one, MAXImpl waits 5 s before it loads the MREC
         AdManager own = initOwn("maxBannerAdUnit", "banner-unit", "maxMRECAdUnit", "mrec-unit",
                 "maxAppOpenAdUnit", "app-open-unit");
         until(() -> own.hasMrec() && own.hasAppOpen());
-        View mrec = game.findViewById(R.id.mrec_placeholder);
+        assertEquals("ok", own.getLastError("MREC"));
+        ViewGroup mrec = game.findViewById(R.id.mrec_placeholder);
 
         own.showMrec(true, "menu");
         until(() -> mrec.getVisibility() == View.VISIBLE);
@@ -191,6 +211,7 @@ public class AdsTest {
         idleFor(100);
         assertFalse(own.hasMrec());
         assertEquals(View.GONE, mrec.getVisibility());
+        assertEquals(0, mrec.getChildCount());
 
         Engine.clear();
         own.showAppOpen("start");
@@ -209,6 +230,7 @@ public class AdsTest {
         until(() -> "No network".equals(ads.getLastError("INTER"))
                 && sentLike("event(AdEvent", "banner_ads_loaded_failed", "Error=Internet isn't reachability!") > 0);
         assertFalse(ads.hasInterstitial() || ads.hasBanner());
+        ads.setVisibleBanner(true, "main"); // asked for while loads fail
 
         // the network comes back: the units retry by themselves (the interstitial after its backoff, up to 64 s)
         shadowOf(cm).setDefaultNetworkActive(true);
@@ -216,6 +238,7 @@ public class AdsTest {
             idleFor(1000);
         assertEquals("ok", ads.getLastError("INTER"));
         assertTrue(ads.hasInterstitial() && ads.hasBanner());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.banner_placeholder).getVisibility());
     }
 
     @Test

@@ -85,6 +85,17 @@ public class GSNImplTest {
     }
 
     @Test
+    public void askingAgainAfterACancelSignsInAndAskingWhileSignedInAnswersAtOnce() {
+        gsn.connectToGameCenter(null);
+        answer(GoogleSignInClient.ACTION_SIGN_IN, Activity.RESULT_CANCELED, null);
+        List<Boolean> heard = new ArrayList<>();
+        gsn.showLeaderboard("500232", heard::add);
+        signInWithAnAccount();
+        gsn.connectToGameCenter(heard::add);
+        assertEquals(List.of(true, true), heard);
+    }
+
+    @Test
     public void showAchievementsSignsInFirstThenOpensTheAchievementsScreen() {
         gsn.showAchievements(null);
         signInWithAnAccount();

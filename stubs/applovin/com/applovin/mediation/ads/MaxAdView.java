@@ -44,6 +44,11 @@ public class MaxAdView extends FrameLayout {
         autoRefresh = true;
     }
 
+    public void destroy() {
+        listener = null;
+        autoRefresh = false;
+    }
+
     public MaxAdFormat getAdFormat() {
         return adFormat;
     }

@@ -30,7 +30,7 @@ public class AdManager extends IAdsManager {
     Map<Integer,IAdsManagerCallback> mCallbacks = null;
     Activity mMainActivity = null;
     AdBase m_adProvider;
-    Boolean isInit = false;
+    volatile Boolean isInit = false;
     public AdManager() {
         log("AdManager create");
     }
@@ -91,6 +91,7 @@ public class AdManager extends IAdsManager {
                     m_adMobAppOpen.init(mMainActivity,this, admobAppOpenId);
             } catch (Exception e) {
                 log(e.getMessage());
+                m_adMobAppOpen = null;
             }
         }
         else
@@ -105,7 +106,7 @@ public class AdManager extends IAdsManager {
                 return false;
         }
         if (m_adProvider != null)
-            m_adProvider.onBackPressed();
+            return m_adProvider.onBackPressed();
         return false;
     }
     public void onStart() {
