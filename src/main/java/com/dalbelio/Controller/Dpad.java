@@ -19,15 +19,15 @@ public class Dpad {
         // If the device related to this event is not recognized we don't do anything
         // If a DPAD is pressed
         if (event instanceof KeyEvent) {
-            if (((KeyEvent) event).getKeyCode() == 21) {
+            if (((KeyEvent) event).getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 directionPressed = LEFT;
-            } else if (((KeyEvent) event).getKeyCode() == 22) {
+            } else if (((KeyEvent) event).getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 directionPressed = RIGHT;
-            } else if (((KeyEvent) event).getKeyCode() == 19) {
+            } else if (((KeyEvent) event).getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 directionPressed = UP;
-            } else if (((KeyEvent) event).getKeyCode() == 20) {
+            } else if (((KeyEvent) event).getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 directionPressed = DOWN;
-            } else if (((KeyEvent) event).getKeyCode() == 23) {
+            } else if (((KeyEvent) event).getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                 directionPressed = CENTER;
             }
         }

@@ -11,6 +11,7 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.dalbelio.ads.base.AdBase;
 import com.dalbelio.ads.base.IAdsManager;
+import com.dalbelio.ads.base.IAdsManagerCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class MAXImpl extends AdBase {
     public MAXImpl(Activity context, IAdsManager listener, Map<String, String> mapConfig) {
         super(context, listener, TAG);
 
-        m_listener.notify(7, "init_ads_system_start");
+        m_listener.notify(IAdsManagerCallback.AdEvent, "init_ads_system_start");
 
         log("*** MAXImpl ***");
         m_adUnits = new HashMap<>();
@@ -190,7 +191,7 @@ public class MAXImpl extends AdBase {
         m_adUnits.put(AD_INTERSTITIAL, m_interstitialAd);
         m_adUnits.put(AD_REWARD, m_rewardedAd);
 
-        m_listener.notify(7, "init_ads_system_end");
+        m_listener.notify(IAdsManagerCallback.AdEvent, "init_ads_system_end");
     }
 
     void loadBannerAndMrec() {
@@ -234,7 +235,7 @@ public class MAXImpl extends AdBase {
     public void showReward(String placement, String data) {
         if (m_rewardedAd != null) {
             log("showReward ");
-            m_listener.notify(5, "");
+            m_listener.notify(IAdsManagerCallback.TurnMusicOff, "");
             m_rewardedAd.showRewarded(placement, data);
         }
     }

@@ -7,6 +7,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
+import com.dalbelio.ads.base.IAdsManagerCallback;
 
 import java.util.HashMap;
 
@@ -110,11 +111,11 @@ public class MaxAppOpenImpl implements MaxAdViewAdListener, MaxAdRevenueListener
             params.put("Revenue", 0.0);
             params.put("PriceAccuracy", "undefined");
         }
-        m_maxImpl.m_listener.notify(8, params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEvent, params);
 
         HashMap<String, Object> paramsMAX = new HashMap<String, Object>();
         paramsMAX.put("maxAd", ad);
-        m_maxImpl.m_listener.notify(9, paramsMAX);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEventForTenjin, paramsMAX);
     }
 
     @Override

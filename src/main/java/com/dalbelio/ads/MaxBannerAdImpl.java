@@ -16,6 +16,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.dalbelio.ads.base.IAdsManagerCallback;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -113,7 +114,7 @@ public class MaxBannerAdImpl extends AnimatedAdUnit implements MaxAdViewAdListen
             params.put("Error", error.getMessage());
 
 
-        m_maxImpl.m_listener.notify(7, "banner_ads_loaded_failed", params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "banner_ads_loaded_failed", params);
         m_maxImpl.log(TAG, "onAdLoadFailed");
         m_adView.loadAd();
     }
@@ -134,12 +135,12 @@ public class MaxBannerAdImpl extends AnimatedAdUnit implements MaxAdViewAdListen
     public void onAdDisplayed(final MaxAd ad) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Network", ad.getNetworkName());
-        m_maxImpl.m_listener.notify(7, "banner_ads_shown", params);
-        m_maxImpl.m_listener.notify(10, "true");
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "banner_ads_shown", params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.OnBannerDisplayed, "true");
     }
 
     public void onAdClicked(final MaxAd ad) {
-        m_maxImpl.m_listener.notify(7, "banner_ads_clicked");
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "banner_ads_clicked");
     }
 
     public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
@@ -152,7 +153,7 @@ public class MaxBannerAdImpl extends AnimatedAdUnit implements MaxAdViewAdListen
         else
             params.put("Error", error.getMessage());
 
-        m_maxImpl.m_listener.notify(7, "banner_ads_failed", params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "banner_ads_failed", params);
     }
 
     public void onAdRevenuePaid(final MaxAd ad) {
@@ -185,10 +186,10 @@ public class MaxBannerAdImpl extends AnimatedAdUnit implements MaxAdViewAdListen
             params.put("PriceAccuracy", "undefined");
         }
 
-        m_maxImpl.m_listener.notify(8, params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEvent, params);
         params = new HashMap<String, Object>();
         params.put("maxAd", ad);
-        m_maxImpl.m_listener.notify(9, params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEventForTenjin, params);
     }
 
     public int[] getBannerSize() {

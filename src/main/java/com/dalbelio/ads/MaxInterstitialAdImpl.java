@@ -9,6 +9,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.dalbelio.ads.base.AdManager;
+import com.dalbelio.ads.base.IAdsManagerCallback;
 import com.dalbelio.cppevent.CppEventManager;
 
 import java.util.HashMap;
@@ -32,7 +33,7 @@ public class MaxInterstitialAdImpl extends AdUnit implements MaxAdListener, MaxA
         try {
             interstitialAd.showAd(placement, m_context);
         } catch (Exception e) {
-            m_maxImpl.m_listener.notify(7, "interstitial_ads_show_error");
+            m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "interstitial_ads_show_error");
         }
     }
 
@@ -91,16 +92,16 @@ public class MaxInterstitialAdImpl extends AdUnit implements MaxAdListener, MaxA
         else
             params.put("Error", error.getMessage());
         params.put("Result", "false");
-        m_maxImpl.m_listener.notify(7, "video_ads_want_to_show_result", params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "video_ads_want_to_show_result", params);
         CppEventManager.processEvent("event_inter_failed", "MaxInterstitialAdImpl", this);
 
     }
 
     public void onAdDisplayed(final MaxAd ad) {
         m_maxImpl.log(TAG, "onAdDisplayed: placement: " + ad.getPlacement());
-        int impressionInterstitialCounter = ((AdManager) m_maxImpl.m_listener).getSettingInt("interstitial_counter", 0);
+        int impressionInterstitialCounter = ((AdManager) m_maxImpl.m_listener).getSettingInt(AdManager.INTERSTITIAL_COUNTER, 0);
         impressionInterstitialCounter++;
-        ((AdManager) m_maxImpl.m_listener).setSettingInt("interstitial_counter", impressionInterstitialCounter);
+        ((AdManager) m_maxImpl.m_listener).setSettingInt(AdManager.INTERSTITIAL_COUNTER, impressionInterstitialCounter);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("AdType", ad.getFormat().getLabel());
@@ -108,18 +109,18 @@ public class MaxInterstitialAdImpl extends AdUnit implements MaxAdListener, MaxA
         params.put("Platform", "MAX");
         params.put("ShownInterstitial", impressionInterstitialCounter + "");
         params.put("Placement", ad.getPlacement());
-        m_maxImpl.m_listener.notify(7, "interstitial_ads_started", params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "interstitial_ads_started", params);
 
 
         HashMap<String, Object> resultParams = new HashMap<String, Object>();
         resultParams.put("AdType", ad.getFormat().getLabel());
         resultParams.put("Result", "true");
 
-        m_maxImpl.m_listener.notify(7, "video_ads_want_to_show_result", resultParams);
-        m_maxImpl.m_listener.notify(7, "video_watched", params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "video_ads_want_to_show_result", resultParams);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "video_watched", params);
 
         params = getRevenueParams(ad);
-        m_maxImpl.m_listener.notify(12, "ad_started", params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEventExt, "ad_started", params);
 
         CppEventManager.processEvent("event_inter_showed", "MaxInterstitialAdImpl", this);
     }
@@ -130,10 +131,10 @@ public class MaxInterstitialAdImpl extends AdUnit implements MaxAdListener, MaxA
 
     public void onAdHidden(final MaxAd ad) {
         HashMap<String, Object> params = getRevenueParams(ad);
-        m_maxImpl.m_listener.notify(12, "ad_completed", params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEventExt, "ad_completed", params);
         loadAd();
         m_maxImpl.log(TAG, "onAdHidden");
-        m_maxImpl.m_listener.notify(7, "interstitial_ads_watched");
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "interstitial_ads_watched");
         m_maxImpl.__callback_end_interstitial();
     }
 
@@ -141,7 +142,7 @@ public class MaxInterstitialAdImpl extends AdUnit implements MaxAdListener, MaxA
         double revenue = ad.getRevenue();
 
         String precision = ad.getRevenuePrecision();
-        int impressionInterstitialCounter = ((AdManager) m_maxImpl.m_listener).getSettingInt("interstitial_counter", 0);
+        int impressionInterstitialCounter = ((AdManager) m_maxImpl.m_listener).getSettingInt(AdManager.INTERSTITIAL_COUNTER, 0);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
 
@@ -163,10 +164,10 @@ public class MaxInterstitialAdImpl extends AdUnit implements MaxAdListener, MaxA
             params.put("PriceAccuracy", "undefined");
         }
         params.put("ShownInterstitial", impressionInterstitialCounter + "");
-        m_maxImpl.m_listener.notify(8, params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEvent, params);
         params = new HashMap<String, Object>();
         params.put("maxAd", ad);
-        m_maxImpl.m_listener.notify(9, params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEventForTenjin, params);
     }
 
     HashMap<String, Object> getRevenueParams(MaxAd ad) {

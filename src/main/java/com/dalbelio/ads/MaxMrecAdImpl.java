@@ -12,6 +12,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.dalbelio.ads.base.IAdsManagerCallback;
 
 import java.util.HashMap;
 
@@ -131,8 +132,8 @@ public class MaxMrecAdImpl extends AnimatedAdUnit implements MaxAdViewAdListener
     }
 
     public void onAdDisplayed(final MaxAd ad) {
-        m_maxImpl.m_listener.notify(7, "mrec_ads_shown");
-        m_maxImpl.m_listener.notify(11, "true");
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "mrec_ads_shown");
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.OnMrecDisplayed, "true");
     }
 
     public void onAdClicked(final MaxAd ad) {
@@ -166,11 +167,11 @@ public class MaxMrecAdImpl extends AnimatedAdUnit implements MaxAdViewAdListener
             params.put("Revenue", 0.0);
             params.put("PriceAccuracy", "undefined");
         }
-        m_maxImpl.m_listener.notify(8, params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEvent, params);
 
         params = new HashMap<String, Object>();
         params.put("maxAd", ad);
-        m_maxImpl.m_listener.notify(9, params);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEventForTenjin, params);
     }
 
     public int[] getMrecSize() {

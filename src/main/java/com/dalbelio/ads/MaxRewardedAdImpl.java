@@ -9,6 +9,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.dalbelio.ads.base.IAdsManagerCallback;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -80,7 +81,7 @@ public class MaxRewardedAdImpl  extends AdUnit implements MaxRewardedAdListener,
             adMap.put("Error",error.getMessage());
         }
         adMap.put("Result", "false");
-        m_maxImpl.m_listener.notify(7, "video_ads_want_to_show_result", adMap);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "video_ads_want_to_show_result", adMap);
     }
 
     @Override
@@ -91,14 +92,14 @@ public class MaxRewardedAdImpl  extends AdUnit implements MaxRewardedAdListener,
 
         adMap.put("AdType", ad.getFormat().getLabel());
         adMap.put("Network",ad.getNetworkName());
-        m_maxImpl.m_listener.notify(7, "reward_video_ads_started", adMap);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "reward_video_ads_started", adMap);
 
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
         m_maxImpl.log(TAG,"onAdClicked ");
-        m_maxImpl.m_listener.notify(7, "reward_ads_clicked");
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "reward_ads_clicked");
     }
 
     @Override
@@ -114,15 +115,15 @@ public class MaxRewardedAdImpl  extends AdUnit implements MaxRewardedAdListener,
         if (m_bonusId == null) m_bonusId = "";
         m_maxImpl.__callback_end_reward(m_bonusId);
 
-        m_maxImpl.m_listener.notify(7, "reward_video_ads_watched");
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "reward_video_ads_watched");
         HashMap<String, Object> adMap = new HashMap<String, Object>();
 
         adMap.put("AdType", ad.getFormat().getLabel());
         adMap.put("Result", "true");
         adMap.put("Platform", "MAX");
-        m_maxImpl.m_listener.notify(7, "video_ads_want_to_show_result", adMap);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "video_ads_want_to_show_result", adMap);
 
-        m_maxImpl.m_listener.notify(7, "video_watched");
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "video_watched");
     }
     public boolean hasRewarded(){
         if(rewardedAd != null){
@@ -138,7 +139,7 @@ public class MaxRewardedAdImpl  extends AdUnit implements MaxRewardedAdListener,
             rewardedAd.showAd(tag, m_context);
 
         } catch (Exception e) {
-            m_maxImpl.m_listener.notify(7, "reward_ads_show_error");
+            m_maxImpl.m_listener.notify(IAdsManagerCallback.AdEvent, "reward_ads_show_error");
         }
         m_maxImpl.log("showRewarded");
     }
@@ -171,12 +172,12 @@ public class MaxRewardedAdImpl  extends AdUnit implements MaxRewardedAdListener,
                 + "   adUnitId: " + ad.getFormat().getLabel()
                 + "  placement: " + ad.getPlacement());
 
-        m_maxImpl.m_listener.notify(8, adMap);
+        m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEvent, adMap);
         // send event max ad
         {
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("maxAd", ad);
-            m_maxImpl.m_listener.notify(9, param);
+            m_maxImpl.m_listener.notify(IAdsManagerCallback.AdRevenueEventForTenjin, param);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalbelio.doodleeverything;
 
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class AndroidSound
 
   public AndroidSound(GameService mGameService)
   {
-    this.soundPool = new SoundPool(10, 3, 0);
+    this.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
     this.soundArray = new ArrayList();
     this.soundMap = new HashMap();
     this.soundLoaded = new HashMap();
@@ -242,7 +243,7 @@ public class AndroidSound
     {
       clearOldStreams();
       this.streamList.add(Integer.valueOf(streamId));
-      this.timeList.add(Long.valueOf(this.loop ? Long.MAX_VALUE : System.currentTimeMillis() + 20000L));
+      this.timeList.add(Long.valueOf(this.loop ? Long.MAX_VALUE : System.currentTimeMillis() + MAX_SOUND_LENGTH));
     }
 
     public synchronized Integer popStream()

@@ -15,7 +15,7 @@ public class Game extends MultiDexApplication
   public void onCreate()
   {
     super.onCreate();
-    Utils.Log("!*** Game", "onCreate");
+    Utils.Log(TAG, "onCreate");
     this.mApplication = this;
     this.gameResources = new GameResource(mApplication);
     GameService.InitAppInit(mApplication);

@@ -287,7 +287,7 @@ public class GSNImpl implements GSNEverything
 		}
 
 		boolean exit = requestCode == RC_UNUSED	&& responseCode == 10001
-				|| requestCode == 9001 && responseCode == 0;		
+				|| requestCode == GameHelper.RC_RESOLVE && responseCode == 0;		
 		Log("exit = " + exit);
 		SharedPreferences.Editor editor = mMainActivity.getSharedPreferences( SHAREDTHIS, Context.MODE_PRIVATE ).edit();
 		editor.putBoolean( EXITSAVES_FLAG, exit );

@@ -194,11 +194,11 @@ public abstract class AdBase {
 
 
     public void __callback_end_reward(String tag) {
-        m_listener.notify(3, tag);
+        m_listener.notify(IAdsManagerCallback.EndShowRewardAd, tag);
     }
 
     public void __callback_end_interstitial() {
-        m_listener.notify(4, "");
+        m_listener.notify(IAdsManagerCallback.EndShowInterstitialAd, "");
     }
 
     public boolean isConnected() {

@@ -11,15 +11,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdManager extends IAdsManager {
-    private static final String VERSION_TYPE = ("AdManager" + ".VERSION_TYPE");
+    private static final String VERSION_TYPE = "AdManager.VERSION_TYPE";
     public static final String APPLOVIN_MAX = "applovin_max";
     public static final String CLEVER = "clever";
     Map<String,String> mResources;
     static Map<String,String> ads_map = new HashMap<>();
     static
     {
-        ads_map.put("applovin_max","MAXImpl");
-        ads_map.put("clever","CleverImpl");
+        ads_map.put(APPLOVIN_MAX,"MAXImpl");
+        ads_map.put(CLEVER,"CleverImpl");
     }
 
     private static final String TAG = "!*** AdManager";
@@ -78,8 +78,8 @@ public class AdManager extends IAdsManager {
     }
     private void initAdProviders() {
         log("initAdProviders");
-        findAndInitAds("applovin_max");
-        findAndInitAds("clever");
+        findAndInitAds(APPLOVIN_MAX);
+        findAndInitAds(CLEVER);
         String admobAppOpenId = mResources.get("adMobAppOpen");
         if (admobAppOpenId!=null && !admobAppOpenId.isEmpty()) {
             log("admobAppOpenId: "+admobAppOpenId);
@@ -342,7 +342,7 @@ public class AdManager extends IAdsManager {
             if (!isInit)
                 return 0;
         }
-        if (placement.compareTo("APPOPEN") == 0 && m_adMobAppOpen != null)
+        if (placement.compareTo(AdBase.AD_APPOPEN) == 0 && m_adMobAppOpen != null)
             return m_adMobAppOpen.getLoadTime();
         if (m_adProvider !=null)
             return m_adProvider.getLoadTime(placement);
