@@ -25,10 +25,6 @@ public final class AppLovinSdkUtils {
     private AppLovinSdkUtils() {
     }
 
-    public static boolean isTablet(Context context) {
-        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
-    }
-
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

@@ -125,7 +125,7 @@ public class InputController {
     private boolean KeyEvents(boolean v, int keyCode) {
         Log("keyCode("+v+","+keyCode+")");
         if (keyMap.containsKey(keyCode)) {
-            int key = (int) keyMap.get(keyCode);
+            int key = keyMap.get(keyCode);
             if (v) {
                 nativeCdown(0, key);
             } else {

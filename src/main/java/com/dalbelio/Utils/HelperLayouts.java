@@ -33,7 +33,7 @@ public class HelperLayouts {
 		this.rootLayout = rootLayout;
 		this.context = context;
 
-		logo = (ViewGroup) context.findViewById(R.id.splash_logo);
+		logo = context.findViewById(R.id.splash_logo);
 
 		screenInfo = Utils.getRealDeviceSizeInPixels(context);
 

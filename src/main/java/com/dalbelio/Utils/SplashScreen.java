@@ -440,7 +440,6 @@ public class SplashScreen {
 					ViewGroup splash = gSplash.splash;
 					if(splash != null)
 					{
-						int count = splash.getChildCount();
 						splash.setVisibility(View.VISIBLE);
 					}
 					if(gSplash.loadBar != null && ClippingImageView.ProgressState.INFINITY == gSplash.loadBar.getStateProgress()) {
@@ -462,7 +461,6 @@ public class SplashScreen {
 					ViewGroup splash = gSplash.splash;
 					if(splash != null)
 					{
-						int count = splash.getChildCount();
 						splash.setVisibility(View.GONE);
 					}
 					if(gSplash.loadBar != null) {

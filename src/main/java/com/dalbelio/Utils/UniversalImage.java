@@ -57,7 +57,7 @@ public class UniversalImage {
 				// waiting png decodec
 				while (true) {
 					synchronized (wait) {
-						Thread.currentThread().sleep(100);
+						Thread.sleep(100);
 						if (wait) {
 							continue;
 						}

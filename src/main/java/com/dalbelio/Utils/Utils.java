@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -103,8 +102,7 @@ public class Utils
         		  JSONObject reqHeaders = request.getJSONObject("headers");
         		  if (reqHeaders != null)
         		  {
-        		      @SuppressWarnings("unchecked")
-        		      Iterator<String> iterator = (Iterator<String>)reqHeaders.keys();
+        		      Iterator<String> iterator = reqHeaders.keys();
         		      while (iterator.hasNext()) 
         		      {
         		          String key = iterator.next();
@@ -254,7 +252,7 @@ public class Utils
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		double screenWidth  = (double)dm.widthPixels / (double)dm.xdpi;
 		double screenHeight = (double)dm.heightPixels / (double)dm.ydpi;
-		screenDiagonal = (double)Math.sqrt ( Math.pow (screenWidth,2) + Math.pow (screenHeight,2));
+		screenDiagonal = Math.sqrt ( Math.pow (screenWidth,2) + Math.pow (screenHeight,2));
 		Log("screenDiagonal: " + screenDiagonal);
 		// Tablet if diagonal screen size is at least 7 inches
 		return screenDiagonal>=7.0?true:false;
@@ -639,8 +637,6 @@ public class Utils
 		SharedPreferences settings = pContext.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		space = settings.getString("data10", null);
 		if (space != null && space.length() > 0) return space;
-		
-		LocationManager mf_locmanager = (LocationManager)pContext.getSystemService(Context.LOCATION_SERVICE);
 		
 		// Use the SIM card or network country
 		space = getCountryBasedOnSimCardOrNetwork(pContext);

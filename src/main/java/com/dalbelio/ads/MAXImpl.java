@@ -364,8 +364,7 @@ public class MAXImpl extends AdBase {
         }
         AdUnit au = m_adUnits.get(adUnitId);
         if (au != null) {
-            float at = au.getLoadTime();
-            return at;
+            return au.getLoadTime();
         } else {
             return 0;
         }
@@ -379,8 +378,7 @@ public class MAXImpl extends AdBase {
         }
         AdUnit au = m_adUnits.get(adUnitId);
         if (au != null) {
-            String r = au.getLastError();
-            return r;
+            return au.getLastError();
         } else {
             return "ad unit not found";
         }

@@ -43,7 +43,6 @@ public class MaxBannerAdImpl extends AnimatedAdUnit implements MaxAdViewAdListen
         m_adView = new MaxAdView(m_adUnitId, m_context);
         m_adView.setListener(this);
         m_adView.setRevenueListener(this);
-        boolean isTablet = AppLovinSdkUtils.isTablet(m_context);
 
         Resources resources = m_context.getResources();
 

@@ -34,7 +34,6 @@ public class MaxMrecAdImpl extends AnimatedAdUnit implements MaxAdViewAdListener
         m_adView.setListener(this);
         m_adView.setRevenueListener(this);
 
-        int widthPx = AppLovinSdkUtils.dpToPx(m_context, 300);
         int heightPx = AppLovinSdkUtils.dpToPx(m_context, 250);
 
         int width = FrameLayout.LayoutParams.MATCH_PARENT;

@@ -154,7 +154,7 @@ public class CheckedPermission
 
   private void ShowDialog()
   {
-    AlertDialog.Builder utils_builder = com.dalbelio.Utils.Utils.getAlertDialogBuilder(mActivity);
+    AlertDialog.Builder utils_builder = Utils.getAlertDialogBuilder(mActivity);
     utils_builder.setMessage(neededPermission[mLastIdPermission].text);
     utils_builder.setCancelable(false);
 

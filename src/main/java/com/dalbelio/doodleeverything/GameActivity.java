@@ -58,7 +58,7 @@ public class GameActivity extends BaseGameActivity
 		super.onCreate(savedInstanceState);
 		mInstance = this;
 		setContentView(R.layout.main);
-		FrameLayout rootView = (FrameLayout) findViewById(R.id.rootView);
+		FrameLayout rootView = findViewById(R.id.rootView);
 		mGLView = new OFAndroidView(this);
 		rootView.addView(mGLView, 0);
 

@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
     }
     
     private void hideSystemUI() {
-        RelativeLayout splashRootView = (RelativeLayout) findViewById(R.id.splashRootView);
+        RelativeLayout splashRootView = findViewById(R.id.splashRootView);
         if (splashRootView != null) {
             splashRootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

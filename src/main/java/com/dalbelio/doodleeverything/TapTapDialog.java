@@ -23,7 +23,7 @@ public class TapTapDialog extends Dialog implements android.view.View.OnClickLis
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.tap);
-		yes = (Button) findViewById(R.id.btn_yes);
+		yes = findViewById(R.id.btn_yes);
 		yes.setOnClickListener(this);
 	}
 

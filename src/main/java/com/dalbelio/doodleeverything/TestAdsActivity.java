@@ -48,11 +48,11 @@ public class TestAdsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_ads);
 
-		m_button_showVideo = (Button) findViewById(R.id.showVideo);
-		m_button_showInterstitial = (Button) findViewById(R.id.showInterstitial);
-		m_button_showBanner = (Button) findViewById(R.id.visibleBanner);
-		m_button_showOffer = (Button) findViewById(R.id.showOffer);
-		m_button_showDebug = (Button) findViewById(R.id.showDebug);
+		m_button_showVideo = findViewById(R.id.showVideo);
+		m_button_showInterstitial = findViewById(R.id.showInterstitial);
+		m_button_showBanner = findViewById(R.id.visibleBanner);
+		m_button_showOffer = findViewById(R.id.showOffer);
+		m_button_showDebug = findViewById(R.id.showDebug);
 
 		setOreintation();
 
@@ -102,7 +102,7 @@ public class TestAdsActivity extends Activity {
 		currentAdsId = inited_ads[0];
 		ArrayAdapter<String> dataTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, inited_ads);
 		dataTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner sItems = (Spinner) findViewById(R.id.SelectADS);
+		Spinner sItems = findViewById(R.id.SelectADS);
 		sItems.setAdapter(dataTypeAdapter);
 		sItems.setPrompt("Select ads");
 		sItems.setSelection(0);
@@ -172,7 +172,7 @@ public class TestAdsActivity extends Activity {
 
 		if (view instanceof Button) {
 
-			int id = ((Button) view).getId();
+			int id = view.getId();
 
 			if ( id == R.id.showInterstitial) {
 				showInterstitial(currentAdsId, "testActivity");

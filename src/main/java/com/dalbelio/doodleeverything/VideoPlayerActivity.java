@@ -17,7 +17,7 @@ public class VideoPlayerActivity extends Activity {
         try {
         	String videoPath = getIntent().getStringExtra("VIDEO_PATH_STRING");
         	
-        	final VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        	final VideoView videoView = findViewById(R.id.videoView);
         	videoView.setVideoPath(videoPath);
         	
         	videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

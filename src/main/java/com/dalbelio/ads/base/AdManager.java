@@ -55,8 +55,7 @@ public class AdManager extends IAdsManager {
         try {
             Class<?> adsClass = Class.forName("com.dalbelio.ads." + name);
             Constructor<?> adsConstructor = adsClass.getConstructor(Activity.class, IAdsManager.class, Map.class);
-            AdBase adBase = (AdBase) adsConstructor.newInstance(mMainActivity,this, mResources);
-            m_adProvider = adBase;
+            m_adProvider = (AdBase) adsConstructor.newInstance(mMainActivity,this, mResources);
             addFindedLibs(alias);
             return true;
         }

@@ -76,8 +76,7 @@ public class AlarmManager extends BroadcastReceiver {
         intent.putExtra(ALARM_TICKET, row.ticker);
 
         try {
-            PendingIntent pi = PendingIntent.getBroadcast(context, row.id, intent, 0);
-            return pi;
+            return PendingIntent.getBroadcast(context, row.id, intent, 0);
         } catch (Exception _e) {
             return null;
         }

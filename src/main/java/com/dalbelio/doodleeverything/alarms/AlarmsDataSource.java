@@ -50,7 +50,7 @@ public class AlarmsDataSource {
         try {
             _database.insertOrThrow(AlarmsDBHelper.TABLE_ALARMS, null, values);
         } catch (SQLException e) {
-            _database.update(AlarmsDBHelper.TABLE_ALARMS, values, getWhereClauseById((long)row.id), null);
+            _database.update(AlarmsDBHelper.TABLE_ALARMS, values, getWhereClauseById(row.id), null);
         }
     }
 
