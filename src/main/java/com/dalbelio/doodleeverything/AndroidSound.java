@@ -26,10 +26,10 @@ public class AndroidSound
   public AndroidSound(GameService mGameService)
   {
     this.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-    this.soundArray = new ArrayList();
-    this.soundMap = new HashMap();
-    this.soundLoaded = new HashMap();
-    this.soundQueue = new ArrayList();
+    this.soundArray = new ArrayList<>();
+    this.soundMap = new HashMap<>();
+    this.soundLoaded = new HashMap<>();
+    this.soundQueue = new ArrayList<>();
     this.mGameService = mGameService;
     this.soundPool.setOnLoadCompleteListener(this);
   }
@@ -40,10 +40,10 @@ public class AndroidSound
     {
       if (this.soundLoaded.containsKey(sampleId))
       {
-        Integer soundID = (Integer)this.soundLoaded.get(sampleId);
+        Integer soundID = this.soundLoaded.get(sampleId);
         if ((soundID != null) && (this.soundArray.size() > soundID.intValue()))
         {
-          play(soundID, ((SoundInfo)this.soundArray.get(soundID)).loop);
+          play(soundID, this.soundArray.get(soundID).loop);
         }
       }
     }
@@ -55,7 +55,7 @@ public class AndroidSound
     Iterator<SoundInfo> candidates = this.soundArray.iterator();
     while (candidates.hasNext())
     {
-    	SoundInfo sound = (SoundInfo)candidates.next();
+    	SoundInfo sound = candidates.next();
       if (sound != null)
       {
         Integer stream = sound.popStream();
@@ -74,7 +74,7 @@ public class AndroidSound
 
   private int load(int index)
   {
-    SoundInfo info = (SoundInfo)this.soundArray.get(index);
+    SoundInfo info = this.soundArray.get(index);
     int soundId;
     try
     {
@@ -94,7 +94,7 @@ public class AndroidSound
 
   public synchronized int addSound(String filename)
   {
-    Integer index = (Integer)this.soundMap.get(filename);
+    Integer index = this.soundMap.get(filename);
     int i;
     if (index == null)
     {
@@ -123,7 +123,7 @@ public class AndroidSound
       if (soundListSize <= soundNameIndex)
         return 0;
 
-      SoundInfo soundInfo = (SoundInfo)this.soundArray.get(soundNameIndex);
+      SoundInfo soundInfo = this.soundArray.get(soundNameIndex);
       if (soundInfo == null)
         return 0;
 
@@ -135,10 +135,10 @@ public class AndroidSound
         // keep at most 5 loaded sounds: unload the oldest one
         if (this.soundQueue.size() > 5)
         {
-          Integer index_last = (Integer)this.soundQueue.remove(0);
+          Integer index_last = this.soundQueue.remove(0);
           if ((index_last != null) && (this.soundArray.size() > index_last.intValue()))
           {
-            SoundInfo lastSound = (SoundInfo)this.soundArray.get(index_last.intValue());
+            SoundInfo lastSound = this.soundArray.get(index_last.intValue());
             this.soundPool.unload(lastSound.id);
             if (this.soundLoaded.containsKey(lastSound.id))
               this.soundLoaded.remove(Integer.valueOf(lastSound.id));
@@ -172,7 +172,7 @@ public class AndroidSound
   {
     if (this.soundArray.size() <= index)
       return;
-    SoundInfo info = (SoundInfo)this.soundArray.get(index);
+    SoundInfo info = this.soundArray.get(index);
     if (info != null)
     {
       List<Integer> streams = info.streamList;
@@ -194,7 +194,7 @@ public class AndroidSound
   {
     if (this.soundArray.size() <= index)
       return;
-    SoundInfo info = (SoundInfo)this.soundArray.get(index);
+    SoundInfo info = this.soundArray.get(index);
     if (info != null)
     {
       info.volume = volume;
@@ -208,7 +208,7 @@ public class AndroidSound
     boolean playing = false;
     if (this.soundArray.size() <= index)
       return playing;
-    SoundInfo info = (SoundInfo)this.soundArray.get(index);
+    SoundInfo info = this.soundArray.get(index);
     if (info != null)
       playing = info.isPlaying();
     return playing;
@@ -226,8 +226,8 @@ public class AndroidSound
     public boolean loop = false;
     public String filename = null;
     public AndroidSound androidSound = null;
-    private List<Integer> streamList = new LinkedList();
-    private List<Long> timeList = new LinkedList();
+    private List<Integer> streamList = new LinkedList<>();
+    private List<Long> timeList = new LinkedList<>();
 
     public SoundInfo(AndroidSound sound)
     {
@@ -291,19 +291,19 @@ public class AndroidSound
 
     public synchronized void clearOldStreams()
     {
-      List windows = new ArrayList();
+      List<Integer> expired = new ArrayList<>();
       long now = System.currentTimeMillis();
 
       for (int index = this.timeList.size() - 1; index >= 0; index--)
       {
-    	  Long time = (Long)this.timeList.get(index);
+    	  Long time = this.timeList.get(index);
         if (time < now) {
-          windows.add(Integer.valueOf(index));
+          expired.add(index);
         }
       }
-      Iterator<Integer> iterator = windows.iterator();
+      Iterator<Integer> iterator = expired.iterator();
       while (iterator.hasNext()){
-        int index = ((Integer)iterator.next()).intValue();
+        int index = iterator.next();
         this.timeList.remove(index);
         this.streamList.remove(index);
       }

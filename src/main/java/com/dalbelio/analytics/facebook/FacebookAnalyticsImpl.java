@@ -25,14 +25,14 @@ public class FacebookAnalyticsImpl extends AnalyticsEverything {
     @Override
     public void init(IAnalyticsListener aManager, Map<String, Object> eventConfiguration){
         super.init(aManager, eventConfiguration);
-        boolean autoEvents = (boolean)m_analyticsManager.getResourceBoolean("facebook_auto_events", false);
-        m_sendForceRevenue = m_analyticsManager.getResourceBoolean("send_force_revenue_to_facebook", true);
+        boolean autoEvents = m_analyticsManager.getResourceBoolean(FACEBOOK_AUTO_EVENTS, false);
+        m_sendForceRevenue = m_analyticsManager.getResourceBoolean(SEND_FORCE_REVENUE_TO_FACEBOOK, true);
         Log("createImpl>>");
         Log("Facebook is init: "+com.facebook.FacebookSdk.isInitialized());
         com.facebook.FacebookSdk.setAutoLogAppEventsEnabled(autoEvents);
         com.facebook.FacebookSdk.setIsDebugEnabled(false);
         com.facebook.FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-        m_eventsLogger = com.facebook.appevents.AppEventsLogger.newLogger(m_context);
+        m_eventsLogger = AppEventsLogger.newLogger(m_context);
         m_initialized = true;
         AppLinkData.fetchDeferredAppLinkData(m_context,
                 new AppLinkData.CompletionHandler() {
@@ -97,13 +97,13 @@ public class FacebookAnalyticsImpl extends AnalyticsEverything {
         if ( m_sendForceRevenue ) {
             Log("EventAdRevenue   ");
             try {
-                String adType = (String) params.get("AdType");
+                String adType = (String) params.get(AdTypePar);
                 Log("adType in: " + adType);
-                if (adType.compareTo("REWARDED") == 0) {
-                    adType = "reward_video";
+                if (adType.compareTo(REWARDED) == 0) {
+                    adType = RewardVideoValue;
                 }
                 Log("adType modif: " + adType);
-                double revenue = (double) params.get("Revenue");
+                double revenue = (double) params.get(RevenuePar);
                 Log("revenue: " + revenue);
 
                 Bundle parameters = new Bundle();
@@ -130,9 +130,9 @@ public class FacebookAnalyticsImpl extends AnalyticsEverything {
         if ( m_sendForceRevenue ) {
             Log("EventInApp2");
             try {
-                String currency = (String) params.get("InAppCurrency");
-                String sPriceAmountMicros = params.get("InAppPriceAmountMicros");
-                double price = (double) Long.parseLong(sPriceAmountMicros) / 1000000.;
+                String currency = params.get(InAppCurrency);
+                String sPriceAmountMicros = params.get(InAppPriceAmountMicros);
+                double price = Long.parseLong(sPriceAmountMicros) / 1000000.;
 
                 Log("revenue: " + price + "  currency: " + currency);
                 BigDecimal bigDecPrice = BigDecimal.valueOf(price);
