@@ -95,12 +95,12 @@ public class InputController {
         isSupport=Game.getGameResource().getBoolean("supportJoypad");
         nativeSetSupportJoypad(isSupport);
         if(isSupport)
-            findControllersAndAttachShips();
+            findControllers();
 
     }
 
 
-    void findControllersAndAttachShips() {
+    void findControllers() {
         int[] deviceIds = mInputManager.getInputDeviceIds();
 
         for (int deviceId : deviceIds) {
@@ -148,8 +148,8 @@ public class InputController {
         if (event.getDeviceId() == -1) {
             return false;
         }
-        int repeatCout = event.getRepeatCount();
-        if (repeatCout == 0) {
+        int repeatCount = event.getRepeatCount();
+        if (repeatCount == 0) {
             return KeyEvents(true, keyCode);
         }
         return false;

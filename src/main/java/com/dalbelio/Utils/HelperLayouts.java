@@ -29,7 +29,7 @@ public class HelperLayouts {
 
 	private Utils.ScreenInfo screenInfo;
 
-	public HelperLayouts(Activity context, FrameLayout rootLayout, String how_to_splash_support){
+	public HelperLayouts(Activity context, FrameLayout rootLayout, String startingSplash){
 		this.rootLayout = rootLayout;
 		this.context = context;
 
@@ -39,7 +39,7 @@ public class HelperLayouts {
 
 		ratio = getRatio(context, screenInfo);
 
-		splashScreen = new SplashScreen(context, rootLayout, screenInfo, ratio, how_to_splash_support);
+		splashScreen = new SplashScreen(context, rootLayout, screenInfo, ratio, startingSplash);
 		waitingScreen = new WaitingScreen(context, rootLayout, screenInfo);
 	}
 

@@ -327,9 +327,9 @@ public class SplashScreen {
 					loadBar.setImage(bmpLoadBar, UniversalImage.getImage(context, assets, resource.get(LOAD_DEVIDER)));
 					loadBar.changeStateProgress(ClippingImageView.ProgressState.INFINITY);
 					//settings loadbar
-					float multiplayer = 0.7f;
+					float multiplier = 0.7f;
 					float aspect = (float)bmpLoadBar.getHeight()/bmpLoadBar.getWidth();
-					float w = scrInf.mScreenWidth*multiplayer;
+					float w = scrInf.mScreenWidth*multiplier;
 					float h = aspect*w;
 					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int)w, (int)h, Gravity.CENTER_HORIZONTAL);
 					lp.setMargins(0, (int)(scrInf.mScreenHeight*0.95f - h), 0, 0);
@@ -368,8 +368,8 @@ public class SplashScreen {
 	}
 
 	private static ImageView createImageView(final Context context, final AssetManager assets, final Utils.ScreenInfo scrInf, String fullPathToImg,
-			final int indentFromLeft, final int indentFromTop, final float multiplayerLandscape,
-			final float multiplayerPortret, final StateScale stateScale, final int gravity) {
+			final int indentFromLeft, final int indentFromTop, final float multiplierLandscape,
+			final float multiplierPortrait, final StateScale stateScale, final int gravity) {
 		//get image view size
 		Bitmap bmp = UniversalImage.getImage(context, assets, fullPathToImg);
 
@@ -386,9 +386,9 @@ public class SplashScreen {
 			h *= scale;		
 		} else {
 			if(scrInf.mLandscape == true || stateScale == StateScale.ONLY_LANDSCAPE) {
-				w = scrInf.mScreenWidth * multiplayerLandscape;
+				w = scrInf.mScreenWidth * multiplierLandscape;
 			} else {
-				w = scrInf.mScreenWidth * multiplayerPortret;
+				w = scrInf.mScreenWidth * multiplierPortrait;
 			}
 			h = w/aspect;
 		}

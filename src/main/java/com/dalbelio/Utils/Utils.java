@@ -632,21 +632,21 @@ public class Utils
 	
 	public static String getCountry(Context pContext)
 	{
-		String space = "";
+		String country = "";
 		// Check cached country 
 		SharedPreferences settings = pContext.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
-		space = settings.getString("data10", null);
-		if (space != null && space.length() > 0) return space;
+		country = settings.getString("data10", null);
+		if (country != null && country.length() > 0) return country;
 		
 		// Use the SIM card or network country
-		space = getCountryBasedOnSimCardOrNetwork(pContext);
-		if (space != null && space.length() > 0) 
+		country = getCountryBasedOnSimCardOrNetwork(pContext);
+		if (country != null && country.length() > 0) 
 		{
 			// cache country
 			SharedPreferences.Editor edit = settings.edit();
-			edit.putString("data10", space);
+			edit.putString("data10", country);
 			edit.commit();
-			return space;
+			return country;
 		}
 		return "";
 	}

@@ -107,12 +107,12 @@ public class WaitingScreen
 		float centerY = screenInfo.mScreenHeight/2.0f;
 		
 		float halfWidthClock = (bitmapClock.getWidth()/2.0f)*scale, halfHeightClock = (bitmapClock.getHeight()/2.0f)*scale;
-		float halfWidthSandGlockx = (bitmapSandGlass.getWidth()/2.0f)*scale, halfHeightSandGlock = (bitmapSandGlass.getHeight()/2.0f)*scale;
+		float halfWidthSandGlass = (bitmapSandGlass.getWidth()/2.0f)*scale, halfHeightSandGlass = (bitmapSandGlass.getHeight()/2.0f)*scale;
 
-		float dx = (halfWidthClock + halfWidthSandGlockx)*76.0f/49.0f/2/2;
+		float dx = (halfWidthClock + halfWidthSandGlass)*76.0f/49.0f/2/2;
 		
 		int _x = (int)(centerX - halfWidthClock + dx);
-		float dy = (halfHeightClock+halfHeightSandGlock)*4f/5f/2/2;
+		float dy = (halfHeightClock+halfHeightSandGlass)*4f/5f/2/2;
 		int _y = (int)(centerY - halfHeightClock - dy);
 		
 		ImageView clockView = createImageView(activity, bitmapClock, _x, _y , (int)(halfWidthClock*2), (int)(halfHeightClock*2));
@@ -130,8 +130,8 @@ public class WaitingScreen
 		layout.addView(smallArrowView);
 		layout.addView(bigArrowView);
 		
-		_x = (int)(centerX - halfWidthSandGlockx - dx);
-		_y = (int)(centerY - halfHeightSandGlock + dy);
+		_x = (int)(centerX - halfWidthSandGlass - dx);
+		_y = (int)(centerY - halfHeightSandGlass + dy);
 		
 		ImageView sandView = createImageView(activity, bitmapSandGlass, _x, _y, (int)(halfWidthClock*2), (int)(halfHeightClock*2));
 		sandView.setAnimation(AnimationUtils.loadAnimation(activity, idAnimSandGlass));

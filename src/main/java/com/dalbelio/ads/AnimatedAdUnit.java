@@ -14,11 +14,11 @@ public class AnimatedAdUnit extends AdUnit
 	boolean m_isVisible;
 	
 	// Constructor
-	AnimatedAdUnit(Activity context, MAXImpl maxImpl, String m_adUnitId, int m_bkgViewId)
+	AnimatedAdUnit(Activity context, MAXImpl maxImpl, String adUnitId, int bkgViewId)
 	{
-		super(context, maxImpl, m_adUnitId);
+		super(context, maxImpl, adUnitId);
 		
-		m_bkgView = m_context.findViewById(m_bkgViewId);
+		m_bkgView = m_context.findViewById(bkgViewId);
 	}
 	
 	public void animateOut(final int duration)

@@ -232,11 +232,11 @@ public class MAXImpl extends AdBase {
     }
 
     @Override
-    public void showReward(String placement, String data) {
+    public void showReward(String placement, String bonusId) {
         if (m_rewardedAd != null) {
             log("showReward ");
             m_listener.notify(IAdsManagerCallback.TurnMusicOff, "");
-            m_rewardedAd.showRewarded(placement, data);
+            m_rewardedAd.showRewarded(placement, bonusId);
         }
     }
 
@@ -325,9 +325,9 @@ public class MAXImpl extends AdBase {
     @Override
     public int[] getBannerSize() {
         int[] size = new int[2];
-        com.applovin.sdk.AppLovinSdkUtils.Size converedSize = MaxAdFormat.BANNER.getSize();
-        size[0] = com.applovin.sdk.AppLovinSdkUtils.dpToPx(m_context, converedSize.getWidth());
-        size[1] = com.applovin.sdk.AppLovinSdkUtils.dpToPx(m_context, converedSize.getHeight());
+        AppLovinSdkUtils.Size convertedSize = MaxAdFormat.BANNER.getSize();
+        size[0] = AppLovinSdkUtils.dpToPx(m_context, convertedSize.getWidth());
+        size[1] = AppLovinSdkUtils.dpToPx(m_context, convertedSize.getHeight());
         return size;
     }
 

@@ -32,8 +32,8 @@ public class MaxBannerAdImpl extends AnimatedAdUnit implements MaxAdViewAdListen
     private TimerTask m_timerTask;
     private Handler m_timerHandler;
 
-    public MaxBannerAdImpl(MAXImpl maxImpl, Activity context, String unitId, int bannerViewId, int animateDelay) {
-        super(context, maxImpl, unitId, animateDelay);
+    public MaxBannerAdImpl(MAXImpl maxImpl, Activity context, String unitId, int bannerViewId, int bannerBkgViewId) {
+        super(context, maxImpl, unitId, bannerBkgViewId);
         m_bannerViewId = bannerViewId;
         m_maxImpl.log(TAG, "MaxBannerAdImpl");
     }

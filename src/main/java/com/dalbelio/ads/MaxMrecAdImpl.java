@@ -22,8 +22,8 @@ public class MaxMrecAdImpl extends AnimatedAdUnit implements MaxAdViewAdListener
     boolean m_hasLoadedMrec = false;
     private int m_mrecViewId = 0;
 
-    public MaxMrecAdImpl(MAXImpl maxImpl, Activity context, String unitId, int mrecViewId, int animateDelay) {
-        super(context, maxImpl, unitId, animateDelay);
+    public MaxMrecAdImpl(MAXImpl maxImpl, Activity context, String unitId, int mrecViewId, int mrecBkgViewId) {
+        super(context, maxImpl, unitId, mrecBkgViewId);
         m_mrecViewId = mrecViewId;
     }
 

@@ -19,8 +19,8 @@ public class MaxRewardedAdImpl  extends AdUnit implements MaxRewardedAdListener,
     String TAG = "!*** Max RewardedAdImpl";
 
     private MaxRewardedAd rewardedAd;
-    public MaxRewardedAdImpl(MAXImpl _maxImpl, Activity a, String name) {
-        super(a, _maxImpl, name);
+    public MaxRewardedAdImpl(MAXImpl maxImpl, Activity activity, String adUnitId) {
+        super(activity, maxImpl, adUnitId);
     }
 
     public void createRewardedAd() {

@@ -6,7 +6,7 @@ import android.content.Context;
 public class IExtendLibs {
 
     public IExtendLibs(){}
-    public void init(Activity Context, IRemoteConfigListener mRemoteConfig) { }
+    public void init(Activity activity, IRemoteConfigListener mRemoteConfig) { }
     public void init(Context context) { }
     public void onResume() {}
     callbackUpdateData mCallback;

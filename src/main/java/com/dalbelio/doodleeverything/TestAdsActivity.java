@@ -54,7 +54,7 @@ public class TestAdsActivity extends Activity {
 		m_button_showOffer = findViewById(R.id.showOffer);
 		m_button_showDebug = findViewById(R.id.showDebug);
 
-		setOreintation();
+		setOrientation();
 
 		mAdManager = GameService.getInstance().mAdManager;
 		setDebug(true);
@@ -140,7 +140,7 @@ public class TestAdsActivity extends Activity {
 			}
 		});
 	}
-	void setOreintation() {
+	void setOrientation() {
 
 
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
@@ -286,14 +286,14 @@ public class TestAdsActivity extends Activity {
 
 
 	// 	show with event
-	public void showInterstitial(String adId, String visibleBanner) {
+	public void showInterstitial(String adId, String placement) {
 		if ( mAdManager != null )
-			mAdManager.showInterstitial(visibleBanner);
+			mAdManager.showInterstitial(placement);
 	}
 
-	public void showVideo(String adId, String bonus0, String visibleString) {
+	public void showVideo(String adId, String bonusId, String placement) {
 		if ( mAdManager != null )
-			mAdManager.showReward(bonus0, visibleString);
+			mAdManager.showReward(bonusId, placement);
 	}
 
 	public void showOffer(String adId) {
@@ -333,7 +333,7 @@ public class TestAdsActivity extends Activity {
 		if ( mAdManager != null )
 			mAdManager.onResume();
 
-		setOreintation();
+		setOrientation();
 
 		pause_updateUI = false;
 		runUpdateUI();

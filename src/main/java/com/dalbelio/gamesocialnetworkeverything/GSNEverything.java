@@ -20,7 +20,7 @@ public interface GSNEverything
 	public void reportAchievement( String stringIndex, float percent );
 	public void showAchievements( IGSNCallback callback );
 	public void reportScore( long score, String index );
-	public void showLeaderboard( String keyy, IGSNCallback callback );
+	public void showLeaderboard( String key, IGSNCallback callback );
 	public String getAchivement();
 	public void showReward();
 	public void setVisibleReward( boolean visible, String keyCorr );

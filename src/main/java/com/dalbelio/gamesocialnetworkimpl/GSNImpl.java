@@ -358,12 +358,12 @@ public class GSNImpl implements GSNEverything
 	}
 
 	@Override
-	public void showLeaderboard( String keyy, IGSNCallback callback )
+	public void showLeaderboard( String key, IGSNCallback callback )
 	{
 		if ( isConnect() ) 
 		{
 			Games.getLeaderboardsClient( mMainActivity, getAccount() ).
-				getLeaderboardIntent( mLeaderboard.get( keyy ) ).addOnSuccessListener( new OnSuccessListener<Intent>() {
+				getLeaderboardIntent( mLeaderboard.get( key ) ).addOnSuccessListener( new OnSuccessListener<Intent>() {
 					@Override
 					public void onSuccess( Intent intent ) {
 							mMainActivity.startActivityForResult( intent, RC_UNUSED );

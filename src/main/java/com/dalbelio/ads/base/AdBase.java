@@ -116,7 +116,7 @@ public abstract class AdBase {
 
     public void showInterstitial(String tag){ }
 
-    public abstract void showReward(String bonusTnterId, String tag);
+    public abstract void showReward(String tag, String bonusId);
 
     public void showAppOpen(String tag){ }
 

@@ -28,7 +28,7 @@ public class AlarmManager extends BroadcastReceiver {
     private static final String ALARM_ID = "alarmId";
     private static final String ALARM_TEXT = "alarmText";
     private static final String ALARM_TITLE = "alarmTitle";
-    private static final String ALARM_TICKET = "alarmTicker";
+    private static final String ALARM_TICKER = "alarmTicker";
 
     private AlarmsDataSource _datasource = null;
 
@@ -73,7 +73,7 @@ public class AlarmManager extends BroadcastReceiver {
         intent.putExtra(ALARM_ID, row.id);
         intent.putExtra(ALARM_TEXT, row.text);
         intent.putExtra(ALARM_TITLE, row.title);
-        intent.putExtra(ALARM_TICKET, row.ticker);
+        intent.putExtra(ALARM_TICKER, row.ticker);
 
         try {
             return PendingIntent.getBroadcast(context, row.id, intent, 0);
@@ -156,7 +156,7 @@ public class AlarmManager extends BroadcastReceiver {
         int id = intent.getIntExtra(ALARM_ID, 0);
         String text = intent.getStringExtra(ALARM_TEXT);
         String title = intent.getStringExtra(ALARM_TITLE);
-        String ticker = intent.getStringExtra(ALARM_TICKET);
+        String ticker = intent.getStringExtra(ALARM_TICKER);
         if (text == null) {
             return;
         }
