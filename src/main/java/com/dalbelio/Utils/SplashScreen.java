@@ -3,6 +3,7 @@ package com.dalbelio.Utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Pair;
 import android.view.Gravity;
@@ -265,7 +266,7 @@ public class SplashScreen {
 			FrameLayout frameLayout = new FrameLayout(context);
 			frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.FILL_PARENT));
-			frameLayout.setBackgroundColor(0xffffffff);
+			frameLayout.setBackgroundColor(Color.WHITE);
 
 			//add main background
 			if(resource.containsKey(BKG_1)) {

@@ -230,7 +230,7 @@ public class TestAdsActivity extends Activity {
 		if ( mAdManager != null )
 			ret = mAdManager.getPoints(adId);
 
-		Logging(android.util.Log.INFO, "point ret:" + ret);
+		Logging(Log.INFO, "point ret:" + ret);
 		return ret;
 	}
 

@@ -131,7 +131,7 @@ public class AlarmManager extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             restoreAlarmsFromDB(context.getApplicationContext());
         } else {
             // it's notification intent
