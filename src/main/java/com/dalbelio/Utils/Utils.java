@@ -250,8 +250,8 @@ public class Utils
 		
 		// Compute screen size
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-		double screenWidth  = (double)dm.widthPixels / (double)dm.xdpi;
-		double screenHeight = (double)dm.heightPixels / (double)dm.ydpi;
+		double screenWidth  = (double)dm.widthPixels / dm.xdpi;
+		double screenHeight = (double)dm.heightPixels / dm.ydpi;
 		screenDiagonal = Math.sqrt ( Math.pow (screenWidth,2) + Math.pow (screenHeight,2));
 		Log("screenDiagonal: " + screenDiagonal);
 		// Tablet if diagonal screen size is at least 7 inches
